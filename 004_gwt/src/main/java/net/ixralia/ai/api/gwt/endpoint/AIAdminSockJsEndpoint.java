@@ -1,6 +1,7 @@
 package net.ixralia.ai.api.gwt.endpoint;
 
 import com.google.gwt.core.client.JavaScriptObject;
+import com.google.gwt.core.client.JsonUtils;
 import com.google.gwt.http.client.URL;
 import com.google.gwt.json.client.JSONValue;
 
@@ -71,7 +72,7 @@ public class AIAdminSockJsEndpoint implements IAIAdminAsync {
       
       JSONValue body_js = GwtSerDerUtils.STRING.serialize(value);
       if (body_js != null) {
-        body = body_js.isObject().getJavaScriptObject();
+        body = JsonUtils.safeEval(body_js.toString());
       }
     
 
