@@ -56,6 +56,7 @@ class AIServiceTest {
 
 	@AfterAll
 	static void stop() {
+		admin(DOMAIN).deleteLlmEndpoint(endpointUid);
 		server.stop(0);
 	}
 
