@@ -6,7 +6,6 @@ package net.ixralia.core.container.service.internal;
 
 import net.ixralia.core.api.fault.ErrorCode;
 import net.ixralia.core.api.fault.ServerFault;
-import net.ixralia.core.container.model.acl.Verb;
 import net.ixralia.core.rest.BmContext;
 
 public class RBACManager {
@@ -28,7 +27,7 @@ public class RBACManager {
 
 	public void check(String verb) {
 		var security = context.getSecurityContext();
-		if (!Verb.Read.name().equals(verb) || !security.readableContainers().contains(containerUid)) {
+		if (!security.readableContainers().contains(containerUid)) {
 			throw new ServerFault(security.subject() + " may not " + verb + " container " + containerUid,
 					ErrorCode.PERMISSION_DENIED);
 		}
