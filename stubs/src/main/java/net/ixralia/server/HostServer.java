@@ -63,7 +63,8 @@ public class HostServer {
 		server.createContext("/llm/", new LlmStandIn(llmApiKey));
 		server.createContext("/metrics", exchange -> answer(exchange, HostServer::counters));
 		if (webRoot != null) {
-			server.createContext("/", exchange -> file(Paths.get(webRoot).toAbsolutePath().normalize(), exchange));
+			Path root = Paths.get(webRoot).toAbsolutePath().normalize();
+			server.createContext("/", exchange -> file(root, exchange));
 		}
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
