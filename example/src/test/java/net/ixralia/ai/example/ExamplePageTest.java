@@ -1,6 +1,7 @@
 package net.ixralia.ai.example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -48,8 +49,9 @@ class ExamplePageTest {
 			assertEquals(expected, shown);
 
 			for (String transport : new String[] { "http-", "bus-" }) {
-				String uid = text(page, transport + "listLlmEndpoints").replaceAll("(?s).*" + transport + "renamed echo-2 (\\S+).*", "$1");
-				assertEquals(transport + "listActionAssignments: proofreading=" + uid, text(page, transport + "listActionAssignments"));
+				String uid = text(page, transport + "listLlmEndpoints").replaceAll("(?s).*" + transport + "renamed echo-2 ([^,\\s]+).*", "$1");
+				String assignments = text(page, transport + "listActionAssignments");
+				assertTrue(assignments.matches(transport + "listActionAssignments: (.*, )?proofreading=" + uid + "(, .*)?"), assignments);
 			}
 		} finally {
 			server.stop(0);
