@@ -8,5 +8,5 @@ import net.ixralia.core.api.BMAsyncApi;
  */
 @BMAsyncApi(IAI.class)
 public interface IAIAsync {
-	void execute(String actionId, AIActionRequest request, AsyncHandler<AIActionResponse> vertx);
+	void execute(String actionId, AIActionRequest request, AsyncHandler<AIActionResponse> handler);
 }

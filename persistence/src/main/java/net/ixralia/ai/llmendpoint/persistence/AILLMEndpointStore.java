@@ -120,7 +120,7 @@ public class AILLMEndpointStore extends JdbcAbstractStore implements IAILLMEndpo
 	 * statements together.
 	 */
 	private static final JdbcAbstractStore.StatementValues<AILLMEndpoint> LLM_ENDPOINT_WRITE_VALUES = (con, ps, idx,
-			i0, v) -> {
+			row, v) -> {
 		ps.setString(idx++, v.label);
 		ps.setString(idx++, v.url);
 		ps.setString(idx++, v.modelName);

@@ -39,7 +39,7 @@ public class AIGwtEndpoint implements IAIAsync {
 	}
 
 	@Override
-	public void execute(String actionId, AIActionRequest action, AsyncHandler<AIActionResponse> asyncHandler) {
+	public void execute(String actionId, AIActionRequest value, AsyncHandler<AIActionResponse> asyncHandler) {
 		// The id is encoded as one path segment, so "a/b" is sent as "a%2Fb". A null id becomes
 		// the text "null" through the string concatenation.
 		String params = "/actions/{actionId}/_execute".replace("{actionId}", URL.encodePathSegment("" + actionId));
@@ -48,7 +48,7 @@ public class AIGwtEndpoint implements IAIAsync {
 		String postData = null;
 		RequestBuilder request = new RequestBuilder(RequestBuilder.POST, root + url);
 		request.setHeader("X-BM-ApiKey", sessionId);
-		JSONValue postJSON = new AIActionRequestGwtSerDer().serialize(action);
+		JSONValue postJSON = new AIActionRequestGwtSerDer().serialize(value);
 		// A null request serializes to null, which leaves the body unset.
 		if (postJSON != null) {
 			postData = postJSON.toString();

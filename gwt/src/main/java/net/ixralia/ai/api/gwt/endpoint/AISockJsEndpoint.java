@@ -38,15 +38,14 @@ public class AISockJsEndpoint implements IAIAsync {
 	}
 
 	@Override
-	public void execute(String actionId, AIActionRequest action, AsyncHandler<AIActionResponse> asyncHandler) {
+	public void execute(String actionId, AIActionRequest value, AsyncHandler<AIActionResponse> asyncHandler) {
 		// The id is encoded as one path segment, so "a/b" becomes "a%2Fb".
 		String params = "/actions/{actionId}/_execute".replace("{actionId}", URL.encodePathSegment("" + actionId));
 		String uri = baseUri + params;
-		// The call takes no query parameters, but the bus request takes a map, so an empty one is
-		// passed.
-		HashMap<String, String> queryParams = new HashMap<>();
+		// Headers start empty; Accept is added below through request.getHeaders().
+		HashMap<String, String> headers = new HashMap<>();
 		JavaScriptObject postData = null;
-		JSONValue postJSON = new AIActionRequestGwtSerDer().serialize(action);
+		JSONValue postJSON = new AIActionRequestGwtSerDer().serialize(value);
 		// The body is sent as a live JavaScript object, not as JSON text. A null request sends no
 		// body.
 		if (postJSON != null) {
@@ -54,7 +53,7 @@ public class AISockJsEndpoint implements IAIAsync {
 		}
 		// For example, action "summarize" gives "/api/ai/actions/summarize/_execute".
 		String url = rootUri + uri;
-		GwtRestRequest request = GwtRestRequest.create(sessionId, "POST", url, queryParams, postData);
+		GwtRestRequest request = GwtRestRequest.create(sessionId, "POST", url, headers, postData);
 		request.getHeaders().put("Accept", "application/json");
 		RestBusImpl.get().sendMessage(request, new AsyncHandlerAdapter<AIActionResponse>(asyncHandler) {
 			@Override
