@@ -24,9 +24,8 @@ public class AIGwtEndpoint implements IAIAsync {
 	private String root = "/api";
 
 	public AIGwtEndpoint(String sessionId, String... id) {
-		String uri = "/ai";
 		this.sessionId = sessionId;
-		this.baseUri = uri;
+		this.baseUri = "/ai";
 	}
 
 	/**

@@ -27,9 +27,8 @@ public class AISockJsEndpoint implements IAIAsync {
 	private String sessionId;
 
 	public AISockJsEndpoint(String sessionId, String... id) {
-		String uri = "/ai";
 		this.sessionId = sessionId;
-		this.baseUri = uri;
+		this.baseUri = "/ai";
 	}
 
 	public AISockJsEndpoint withRoot(String root) {

@@ -29,7 +29,6 @@ public class JsAIActionAssignment extends JavaScriptObject {
 	 * Returns an empty object, so each property stays unset until its setter is called.
 	 */
 	public static native JsAIActionAssignment create() /*-{
-		var bean = {};
-		return bean;
+		return {};
 	}-*/;
 }

@@ -29,7 +29,6 @@ public class JsAIActionDescriptor extends JavaScriptObject {
 	 * Returns an empty object; properties exist only once they are set.
 	 */
 	public static native JsAIActionDescriptor create() /*-{
-		var bean = {};
-		return bean;
+		return {};
 	}-*/;
 }

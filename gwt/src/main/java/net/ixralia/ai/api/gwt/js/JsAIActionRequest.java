@@ -46,7 +46,6 @@ public class JsAIActionRequest extends JavaScriptObject {
 	 * Returns an empty object, so any field left unset is absent from the object.
 	 */
 	public static native JsAIActionRequest create() /*-{
-		var bean = {};
-		return bean;
+		return {};
 	}-*/;
 }

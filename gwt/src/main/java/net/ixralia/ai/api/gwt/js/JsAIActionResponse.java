@@ -21,7 +21,6 @@ public class JsAIActionResponse extends JavaScriptObject {
 	 * Returns an empty object with no proposal set.
 	 */
 	public static native JsAIActionResponse create() /*-{
-		var bean = {};
-		return bean;
+		return {};
 	}-*/;
 }

@@ -54,7 +54,6 @@ public class JsAILLMEndpoint extends JavaScriptObject {
 	 * Returns an empty object; each property stays unset until its setter is called.
 	 */
 	public static native JsAILLMEndpoint create() /*-{
-		var bean = {};
-		return bean;
+		return {};
 	}-*/;
 }

@@ -30,7 +30,6 @@ public class JsConversationMessage extends JavaScriptObject {
 	 * Returns an empty object with no role and no content.
 	 */
 	public static native JsConversationMessage create() /*-{
-		var bean = {};
-		return bean;
+		return {};
 	}-*/;
 }

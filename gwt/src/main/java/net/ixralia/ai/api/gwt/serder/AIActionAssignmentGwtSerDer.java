@@ -43,10 +43,8 @@ public class AIActionAssignmentGwtSerDer implements GwtSerDer<AIActionAssignment
 	 * null.
 	 */
 	public void deserializeTo(AIActionAssignment ret, JSONObject obj) {
-		JSONValue actionIdJson = obj.get("actionId");
-		ret.actionId = GwtSerDerUtils.STRING.deserialize(actionIdJson);
-		JSONValue llmEndpointUidJson = obj.get("llmEndpointUid");
-		ret.llmEndpointUid = GwtSerDerUtils.STRING.deserialize(llmEndpointUidJson);
+		ret.actionId = GwtSerDerUtils.STRING.deserialize(obj.get("actionId"));
+		ret.llmEndpointUid = GwtSerDerUtils.STRING.deserialize(obj.get("llmEndpointUid"));
 	}
 
 	/**
@@ -55,12 +53,10 @@ public class AIActionAssignmentGwtSerDer implements GwtSerDer<AIActionAssignment
 	 */
 	public void deserializeTo(AIActionAssignment ret, JSONObject obj, Set<String> propertiesToIgnore) {
 		if (!propertiesToIgnore.contains("actionId")) {
-			JSONValue actionIdJson = obj.get("actionId");
-			ret.actionId = GwtSerDerUtils.STRING.deserialize(actionIdJson);
+			ret.actionId = GwtSerDerUtils.STRING.deserialize(obj.get("actionId"));
 		}
 		if (!propertiesToIgnore.contains("llmEndpointUid")) {
-			JSONValue llmEndpointUidJson = obj.get("llmEndpointUid");
-			ret.llmEndpointUid = GwtSerDerUtils.STRING.deserialize(llmEndpointUidJson);
+			ret.llmEndpointUid = GwtSerDerUtils.STRING.deserialize(obj.get("llmEndpointUid"));
 		}
 	}
 

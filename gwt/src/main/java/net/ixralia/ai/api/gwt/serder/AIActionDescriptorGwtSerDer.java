@@ -42,10 +42,8 @@ public class AIActionDescriptorGwtSerDer implements GwtSerDer<AIActionDescriptor
 	 * null.
 	 */
 	public void deserializeTo(AIActionDescriptor ret, JSONObject obj) {
-		JSONValue actionIdJson = obj.get("actionId");
-		ret.actionId = GwtSerDerUtils.STRING.deserialize(actionIdJson);
-		JSONValue systemPromptJson = obj.get("systemPrompt");
-		ret.systemPrompt = GwtSerDerUtils.STRING.deserialize(systemPromptJson);
+		ret.actionId = GwtSerDerUtils.STRING.deserialize(obj.get("actionId"));
+		ret.systemPrompt = GwtSerDerUtils.STRING.deserialize(obj.get("systemPrompt"));
 	}
 
 	/**
@@ -53,12 +51,10 @@ public class AIActionDescriptorGwtSerDer implements GwtSerDer<AIActionDescriptor
 	 */
 	public void deserializeTo(AIActionDescriptor ret, JSONObject obj, Set<String> propertiesToIgnore) {
 		if (!propertiesToIgnore.contains("actionId")) {
-			JSONValue actionIdJson = obj.get("actionId");
-			ret.actionId = GwtSerDerUtils.STRING.deserialize(actionIdJson);
+			ret.actionId = GwtSerDerUtils.STRING.deserialize(obj.get("actionId"));
 		}
 		if (!propertiesToIgnore.contains("systemPrompt")) {
-			JSONValue systemPromptJson = obj.get("systemPrompt");
-			ret.systemPrompt = GwtSerDerUtils.STRING.deserialize(systemPromptJson);
+			ret.systemPrompt = GwtSerDerUtils.STRING.deserialize(obj.get("systemPrompt"));
 		}
 	}
 

@@ -43,14 +43,10 @@ public class AIActionRequestGwtSerDer implements GwtSerDer<AIActionRequest> {
 	 * so all four fields are always assigned.
 	 */
 	public void deserializeTo(AIActionRequest ret, JSONObject obj) {
-		JSONValue referenceItemUriJson = obj.get("referenceItemUri");
-		ret.referenceItemUri = GwtSerDerUtils.STRING.deserialize(referenceItemUriJson);
-		JSONValue referenceContentJson = obj.get("referenceContent");
-		ret.referenceContent = GwtSerDerUtils.STRING.deserialize(referenceContentJson);
-		JSONValue lastAIProposalJson = obj.get("lastAIProposal");
-		ret.lastAIProposal = GwtSerDerUtils.STRING.deserialize(lastAIProposalJson);
-		JSONValue userInstructionJson = obj.get("userInstruction");
-		ret.userInstruction = GwtSerDerUtils.STRING.deserialize(userInstructionJson);
+		ret.referenceItemUri = GwtSerDerUtils.STRING.deserialize(obj.get("referenceItemUri"));
+		ret.referenceContent = GwtSerDerUtils.STRING.deserialize(obj.get("referenceContent"));
+		ret.lastAIProposal = GwtSerDerUtils.STRING.deserialize(obj.get("lastAIProposal"));
+		ret.userInstruction = GwtSerDerUtils.STRING.deserialize(obj.get("userInstruction"));
 	}
 
 	/**
@@ -59,20 +55,16 @@ public class AIActionRequestGwtSerDer implements GwtSerDer<AIActionRequest> {
 	 */
 	public void deserializeTo(AIActionRequest ret, JSONObject obj, Set<String> propertiesToIgnore) {
 		if (!propertiesToIgnore.contains("referenceItemUri")) {
-			JSONValue referenceItemUriJson = obj.get("referenceItemUri");
-			ret.referenceItemUri = GwtSerDerUtils.STRING.deserialize(referenceItemUriJson);
+			ret.referenceItemUri = GwtSerDerUtils.STRING.deserialize(obj.get("referenceItemUri"));
 		}
 		if (!propertiesToIgnore.contains("referenceContent")) {
-			JSONValue referenceContentJson = obj.get("referenceContent");
-			ret.referenceContent = GwtSerDerUtils.STRING.deserialize(referenceContentJson);
+			ret.referenceContent = GwtSerDerUtils.STRING.deserialize(obj.get("referenceContent"));
 		}
 		if (!propertiesToIgnore.contains("lastAIProposal")) {
-			JSONValue lastAIProposalJson = obj.get("lastAIProposal");
-			ret.lastAIProposal = GwtSerDerUtils.STRING.deserialize(lastAIProposalJson);
+			ret.lastAIProposal = GwtSerDerUtils.STRING.deserialize(obj.get("lastAIProposal"));
 		}
 		if (!propertiesToIgnore.contains("userInstruction")) {
-			JSONValue userInstructionJson = obj.get("userInstruction");
-			ret.userInstruction = GwtSerDerUtils.STRING.deserialize(userInstructionJson);
+			ret.userInstruction = GwtSerDerUtils.STRING.deserialize(obj.get("userInstruction"));
 		}
 	}
 

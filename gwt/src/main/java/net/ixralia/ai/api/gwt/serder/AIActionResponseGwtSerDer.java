@@ -41,8 +41,7 @@ public class AIActionResponseGwtSerDer implements GwtSerDer<AIActionResponse> {
 	 * An absent "proposal" key reaches the string converter as null.
 	 */
 	public void deserializeTo(AIActionResponse ret, JSONObject obj) {
-		JSONValue proposalJson = obj.get("proposal");
-		ret.proposal = GwtSerDerUtils.STRING.deserialize(proposalJson);
+		ret.proposal = GwtSerDerUtils.STRING.deserialize(obj.get("proposal"));
 	}
 
 	/**
@@ -50,8 +49,7 @@ public class AIActionResponseGwtSerDer implements GwtSerDer<AIActionResponse> {
 	 */
 	public void deserializeTo(AIActionResponse ret, JSONObject obj, Set<String> propertiesToIgnore) {
 		if (!propertiesToIgnore.contains("proposal")) {
-			JSONValue proposalJson = obj.get("proposal");
-			ret.proposal = GwtSerDerUtils.STRING.deserialize(proposalJson);
+			ret.proposal = GwtSerDerUtils.STRING.deserialize(obj.get("proposal"));
 		}
 	}
 

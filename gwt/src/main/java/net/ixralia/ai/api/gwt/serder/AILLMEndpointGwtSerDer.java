@@ -43,34 +43,19 @@ public class AILLMEndpointGwtSerDer implements GwtSerDer<AILLMEndpoint> {
 	 */
 	public void deserializeTo(final AILLMEndpoint __instance, final JSONObject __jsonObject) {
 		// String uid
-		{
-			final JSONValue __jsonValue = __jsonObject.get("uid");
-			__instance.uid = GwtSerDerUtils.STRING.deserialize(__jsonValue);
-		}
+		__instance.uid = GwtSerDerUtils.STRING.deserialize(__jsonObject.get("uid"));
 
 		// String label
-		{
-			final JSONValue __jsonValue = __jsonObject.get("label");
-			__instance.label = GwtSerDerUtils.STRING.deserialize(__jsonValue);
-		}
+		__instance.label = GwtSerDerUtils.STRING.deserialize(__jsonObject.get("label"));
 
 		// String url
-		{
-			final JSONValue __jsonValue = __jsonObject.get("url");
-			__instance.url = GwtSerDerUtils.STRING.deserialize(__jsonValue);
-		}
+		__instance.url = GwtSerDerUtils.STRING.deserialize(__jsonObject.get("url"));
 
 		// String modelName
-		{
-			final JSONValue __jsonValue = __jsonObject.get("modelName");
-			__instance.modelName = GwtSerDerUtils.STRING.deserialize(__jsonValue);
-		}
+		__instance.modelName = GwtSerDerUtils.STRING.deserialize(__jsonObject.get("modelName"));
 
 		// String apiKey
-		{
-			final JSONValue __jsonValue = __jsonObject.get("apiKey");
-			__instance.apiKey = GwtSerDerUtils.STRING.deserialize(__jsonValue);
-		}
+		__instance.apiKey = GwtSerDerUtils.STRING.deserialize(__jsonObject.get("apiKey"));
 
 	}
 
@@ -82,32 +67,27 @@ public class AILLMEndpointGwtSerDer implements GwtSerDer<AILLMEndpoint> {
 			final Set<String> propertiesToIgnore) {
 		// String uid
 		if (!propertiesToIgnore.contains("uid")) {
-			final JSONValue __jsonValue = __jsonObject.get("uid");
-			__instance.uid = GwtSerDerUtils.STRING.deserialize(__jsonValue);
+			__instance.uid = GwtSerDerUtils.STRING.deserialize(__jsonObject.get("uid"));
 		}
 
 		// String label
 		if (!propertiesToIgnore.contains("label")) {
-			final JSONValue __jsonValue = __jsonObject.get("label");
-			__instance.label = GwtSerDerUtils.STRING.deserialize(__jsonValue);
+			__instance.label = GwtSerDerUtils.STRING.deserialize(__jsonObject.get("label"));
 		}
 
 		// String url
 		if (!propertiesToIgnore.contains("url")) {
-			final JSONValue __jsonValue = __jsonObject.get("url");
-			__instance.url = GwtSerDerUtils.STRING.deserialize(__jsonValue);
+			__instance.url = GwtSerDerUtils.STRING.deserialize(__jsonObject.get("url"));
 		}
 
 		// String modelName
 		if (!propertiesToIgnore.contains("modelName")) {
-			final JSONValue __jsonValue = __jsonObject.get("modelName");
-			__instance.modelName = GwtSerDerUtils.STRING.deserialize(__jsonValue);
+			__instance.modelName = GwtSerDerUtils.STRING.deserialize(__jsonObject.get("modelName"));
 		}
 
 		// String apiKey
 		if (!propertiesToIgnore.contains("apiKey")) {
-			final JSONValue __jsonValue = __jsonObject.get("apiKey");
-			__instance.apiKey = GwtSerDerUtils.STRING.deserialize(__jsonValue);
+			__instance.apiKey = GwtSerDerUtils.STRING.deserialize(__jsonObject.get("apiKey"));
 		}
 
 	}
@@ -183,8 +163,7 @@ public class AILLMEndpointGwtSerDer implements GwtSerDer<AILLMEndpoint> {
 	 * callers can add names without affecting other callers.
 	 */
 	public Set<String> propertiesToIgnore() {
-		Set<String> propertiesToIgnore = new HashSet<>();
-		return propertiesToIgnore;
+		return new HashSet<>();
 	}
 
 }

@@ -42,16 +42,10 @@ public class ConversationMessageGwtSerDer implements GwtSerDer<ConversationMessa
 	 */
 	public void deserializeTo(final ConversationMessage __instance, final JSONObject __jsonObject) {
 		// ConversationMessage.Role role
-		{
-			final JSONValue __jsonValue = __jsonObject.get("role");
-			__instance.role = new ConversationMessageRoleGwtSerDer().deserialize(__jsonValue);
-		}
+		__instance.role = new ConversationMessageRoleGwtSerDer().deserialize(__jsonObject.get("role"));
 
 		// String content
-		{
-			final JSONValue __jsonValue = __jsonObject.get("content");
-			__instance.content = GwtSerDerUtils.STRING.deserialize(__jsonValue);
-		}
+		__instance.content = GwtSerDerUtils.STRING.deserialize(__jsonObject.get("content"));
 
 	}
 
@@ -62,14 +56,12 @@ public class ConversationMessageGwtSerDer implements GwtSerDer<ConversationMessa
 			final Set<String> propertiesToIgnore) {
 		// ConversationMessage.Role role
 		if (!propertiesToIgnore.contains("role")) {
-			final JSONValue __jsonValue = __jsonObject.get("role");
-			__instance.role = new ConversationMessageRoleGwtSerDer().deserialize(__jsonValue);
+			__instance.role = new ConversationMessageRoleGwtSerDer().deserialize(__jsonObject.get("role"));
 		}
 
 		// String content
 		if (!propertiesToIgnore.contains("content")) {
-			final JSONValue __jsonValue = __jsonObject.get("content");
-			__instance.content = GwtSerDerUtils.STRING.deserialize(__jsonValue);
+			__instance.content = GwtSerDerUtils.STRING.deserialize(__jsonObject.get("content"));
 		}
 
 	}
@@ -115,8 +107,7 @@ public class ConversationMessageGwtSerDer implements GwtSerDer<ConversationMessa
 	 * Returns a new empty set on each call, so by default both fields are handled.
 	 */
 	public Set<String> propertiesToIgnore() {
-		Set<String> propertiesToIgnore = new HashSet<>();
-		return propertiesToIgnore;
+		return new HashSet<>();
 	}
 
 }

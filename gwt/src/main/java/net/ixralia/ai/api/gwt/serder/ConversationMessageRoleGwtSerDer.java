@@ -21,7 +21,7 @@ public class ConversationMessageRoleGwtSerDer implements GwtSerDer<ConversationM
 		if (__jsonValue == null) {
 			return null;
 		} else {
-			return GwtSerDerUtils.<ConversationMessage.Role>deserializeEnum(ConversationMessage.Role.class, __jsonValue);
+			return GwtSerDerUtils.deserializeEnum(ConversationMessage.Role.class, __jsonValue);
 		}
 	}
 
